@@ -1,8 +1,8 @@
 package com.iot.delivery.frame.api;
 
 public interface ApiConfig {
-	// 基础网址
-	String BASE_URL = "https://api.delivery.example/";// 发布
+	// 基础网址; the system property delivery.base_url points the app at another server
+	String BASE_URL = System.getProperty("delivery.base_url", "https://api.delivery.example/");// 发布
 
 	 String TEST_URL = "https://api.delivery.example/";// 测试
 

@@ -18,7 +18,7 @@ import com.iot.delivery.frame.util.DeliveryUtil;
 import com.iot.delivery.frame.util.Logs;
 import com.iot.delivery.frame.util.SPUtils;
 import com.iot.delivery.frame.util.Toasts;
-import com.iot.delivery.frame.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.iot.delivery.frame.widget.TipsDialog;
 import com.iot.delivery.ui.activity.LoginActivity;
 import com.loopj.android.http.JsonHttpResponseHandler;

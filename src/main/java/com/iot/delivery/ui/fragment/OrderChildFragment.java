@@ -19,7 +19,7 @@ import com.iot.delivery.R;
 import com.iot.delivery.frame.api.DeliverApi;
 import com.iot.delivery.frame.fragment.BaseFragment;
 import com.iot.delivery.frame.pojo.OrderList;
-import com.iot.delivery.frame.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.iot.delivery.frame.util.Logs;
 import com.iot.delivery.frame.util.Toasts;
 import com.iot.delivery.frame.widget.TipsDialog;

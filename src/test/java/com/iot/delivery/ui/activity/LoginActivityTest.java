@@ -1,0 +1,42 @@
+package com.iot.delivery.ui.activity;
+
+import static com.iot.delivery.TestSupport.awaitToast;
+import static org.junit.Assert.assertTrue;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
+import com.iot.delivery.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void formChecksItsFieldsAndTheEyeShowsThePassword() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        EditText account = activity.findViewById(R.id.et_account);
+        EditText password = activity.findViewById(R.id.et_password);
+
+        activity.findViewById(R.id.btn_login).performClick();
+        awaitToast("账号不能为空");
+        account.setText("1001");
+        password.setText("   ");
+        activity.findViewById(R.id.btn_login).performClick();
+        awaitToast("密码不能为空");
+
+        password.setText("123456");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        activity.findViewById(R.id.iv_eye).performClick();
+        assertTrue(!(password.getTransformationMethod() instanceof PasswordTransformationMethod));
+        activity.findViewById(R.id.iv_eye).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        activity.findViewById(R.id.tv_contact_customer_service).performClick();
+        awaitToast("暂未开放");
+    }
+}
