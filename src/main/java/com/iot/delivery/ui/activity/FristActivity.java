@@ -30,10 +30,12 @@ public class FristActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frist);
         // A uid or did of zero or below sends the user to login after the delay; otherwise the
-        // login flag is set and main opens.
+        // stored ids are put in use, the login flag is set and main opens.
         if (DeliveryUtil.getUid() <= 0 || DeliveryUtil.getDid() <= 0) {
             handler.sendEmptyMessageDelayed(START_LOGIN, DELAYED);
         } else {
+            DeliverConfig.deliver_id = DeliveryUtil.getUid();
+            DeliverConfig.did = DeliveryUtil.getDid();
             DeliverConfig.isLogin = true;
             handler.sendEmptyMessageDelayed(START_MAIN, DELAYED);
         }

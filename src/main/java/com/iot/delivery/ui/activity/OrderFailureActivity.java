@@ -297,8 +297,13 @@ public class OrderFailureActivity extends BaseActivity {
      * 确认派送失败
      */
     private void deliver_fail() {
-        // The remark is read from the text box as it stands at the moment of confirming.
-        DeliverApi.getInstance().deliver_fail(failureDetailInfo.oid ,2, StringUtil.getText(et_remarks), new JsonHttpResponseHandler() {
+        // The fail type is the one picked in the list (marked true); the remark is read from the
+        // text box as it stands at the moment of confirming.
+        int failType = 0;
+        for (int i = 0; i < hashMap.size(); i++) {
+            if (hashMap.get(i)) failType = i;
+        }
+        DeliverApi.getInstance().deliver_fail(failureDetailInfo.oid, failType, StringUtil.getText(et_remarks), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -1,12 +1,19 @@
 package com.iot.delivery.ui.activity;
 
 import static com.iot.delivery.TestSupport.awaitToast;
+import static com.iot.delivery.TestSupport.await;
+import static com.iot.delivery.TestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.iot.delivery.R;
+import com.iot.delivery.frame.config.DeliverConfig;
+import com.iot.delivery.frame.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +45,23 @@ public class LoginActivityTest {
 
         activity.findViewById(R.id.tv_contact_customer_service).performClick();
         awaitToast("暂未开放");
+    }
+
+    @Test
+    public void goodLoginOpensTheMainScreenAndAWrongOneShowsTheServersMessage() {
+        await(() -> DeliverConfig.did > 0);
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.et_account)).setText("1002");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("654321");
+        activity.findViewById(R.id.btn_login).performClick();
+        awaitToast("账号或密码错误");
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.et_password)).setText("123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        await(activity::isFinishing);
+        next(activity, MainActivity.class);
+        assertEquals(2, DeliverConfig.deliver_id);
+        assertEquals(2, SPUtils.getInt("deliver_id", 0));
     }
 }
