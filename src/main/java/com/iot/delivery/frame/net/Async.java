@@ -1,16 +1,35 @@
 package com.iot.delivery.frame.net;
 
+import android.content.Context;
+
 import com.iot.delivery.frame.config.DeliverConfig;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class Async {
 
     /**
-     * One static client shared by every subclass and request.
+     * One static client shared by every subclass and request. The client's HttpContext is not
+     * thread safe: parallel requests sharing it can take each other's connection and fail, so each
+     * request gets a context of its own that falls back on the shared one.
      */
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                                                       HttpUriRequest uriRequest, String contentType,
+                                                       ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+                    contentType, responseHandler, context);
+        }
+    };
 
     static {
         // Connect timeout in milliseconds, so 60000 is 60 seconds.
