@@ -95,6 +95,12 @@ public class DeliverServer implements HttpHandler {
         orders.put(oid, o);
     }
 
+    /** The push code up_push_code keeps for a device, null when none. */
+    public synchronized String pushCode(int did) {
+        Device d = devices.get(did);
+        return d == null ? null : d.pushcode;
+    }
+
     /** A refused call: its rs_code and rs_msg. */
     static class Refused extends Exception {
         final int code;

@@ -120,9 +120,9 @@ public class PushReceiver extends BroadcastReceiver {
             Intent broadcastIntent = new Intent(context, NotificationClickReceiver.class);
             broadcastIntent.setAction(NotificationClickReceiver.ACTION);
             broadcastIntent.putExtras(bundle);
-            // With request code 0 and flags 0, a matching PendingIntent that already exists is
-            // reused as is. Its "type" extra stays whatever it was when first created.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadcastIntent, 0);
+            // Request code 0 matches the PendingIntent of an earlier notice; FLAG_UPDATE_CURRENT
+            // gives it this notice's "type" extra.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.ic_status_bar)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.iot.delivery.R;
@@ -45,6 +46,9 @@ public class LoginActivityTest {
 
         activity.findViewById(R.id.tv_contact_customer_service).performClick();
         awaitToast("暂未开放");
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        awaitToast("再按一次退出程序");
     }
 
     @Test
