@@ -94,17 +94,18 @@ public final class TestSupport {
         return ((TextView) row.findViewById(R.id.tv_order_code)).getText().toString();
     }
 
-    /** Taps the view with this id in the row of order oid. */
-    public static void tapInRow(RecyclerView recycler, int oid, int id) {
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View row = recycler.getChildAt(i);
-            if (orderCode(row).endsWith("" + oid)) {
-                (id == 0 ? row : row.findViewById(id)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+    /** Waits for the row of order oid in the tab, then taps the view with this id in it (0: the row). */
+    public static void tapInRow(OrderChildFragment tab, int oid, int id) {
+        RecyclerView recycler = tab.getView().findViewById(R.id.recycler);
+        View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (orderCode(recycler.getChildAt(i)).endsWith("" + oid)) row[0] = recycler.getChildAt(i);
             }
-        }
-        fail("no row for order " + oid);
+            return row[0] != null;
+        });
+        (id == 0 ? row[0] : row[0].findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Confirms the dialog in front. */

@@ -16,34 +16,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iot.delivery.MainScreenTestCase;
 import com.iot.delivery.R;
-import com.iot.delivery.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderDetailActivityTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-
-    @Before
-    public void setUp() {
-        TestSupport.loggedIn();
-    }
-
-    private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-    }
+public class OrderDetailActivityTest extends MainScreenTestCase {
 
     private OrderDetailActivity openFromTab(int position, int oid, int viewId) {
         start();
-        tapInRow(awaitRows(tab(main, position), position == 0 ? new int[]{101, 102, 103, 104} : new int[]{oid}), oid, viewId);
+        tapInRow(tab(main, position), oid, viewId);
         OrderDetailActivity detail = next(main, OrderDetailActivity.class);
         await(() -> text(detail, R.id.tv_cell).length() > 0);
         return detail;

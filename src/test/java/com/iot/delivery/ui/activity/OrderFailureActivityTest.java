@@ -17,36 +17,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iot.delivery.MainScreenTestCase;
 import com.iot.delivery.R;
-import com.iot.delivery.TestSupport;
 import com.iot.delivery.frame.config.DeliverConfig;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderFailureActivityTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-
-    @Before
-    public void setUp() {
-        TestSupport.loggedIn();
-    }
-
-    private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-    }
+public class OrderFailureActivityTest extends MainScreenTestCase {
 
     private OrderFailureActivity openFromTab(int position, int oid, int viewId) {
         start();
-        tapInRow(awaitRows(tab(main, position), oid), oid, viewId);
+        tapInRow(tab(main, position), oid, viewId);
         OrderFailureActivity failure = next(main, OrderFailureActivity.class);
         await(() -> failure.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
         return failure;

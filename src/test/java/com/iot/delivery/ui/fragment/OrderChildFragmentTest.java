@@ -1,5 +1,6 @@
 package com.iot.delivery.ui.fragment;
 
+import static com.iot.delivery.TestSupport.await;
 import static com.iot.delivery.TestSupport.awaitRows;
 import static com.iot.delivery.TestSupport.call;
 import static com.iot.delivery.TestSupport.confirm;
@@ -10,33 +11,13 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 
+import com.iot.delivery.MainScreenTestCase;
 import com.iot.delivery.R;
-import com.iot.delivery.TestSupport;
-import com.iot.delivery.ui.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderChildFragmentTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-
-    @Before
-    public void setUp() {
-        TestSupport.loggedIn();
-    }
-
-    private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-    }
+public class OrderChildFragmentTest extends MainScreenTestCase {
 
     @Test
     public void tabsLoadAndReloadOnBroadcastPageChangeAndSwipe() {
@@ -60,15 +41,14 @@ public class OrderChildFragmentTest {
         swipe.setRefreshing(true);
         tab(main, 1).onRefresh();
         awaitRows(tab(main, 1), 102, 103);
-        TestSupport.await(() -> !swipe.isRefreshing());
+        await(() -> !swipe.isRefreshing());
     }
 
     @Test
     public void confirmingADeliveryRemovesItFromTheList() {
         call("get_order?oid=102&deliver_id=1");
         start();
-        RecyclerView delivering = awaitRows(tab(main, 1), 102);
-        tapInRow(delivering, 102, R.id.tv_confirm);
+        tapInRow(tab(main, 1), 102, R.id.tv_confirm);
         confirm("你确认已经送达完毕");
         awaitRows(tab(main, 1));
         assertFalse(call("get_order_list?type=2&deliver_id=1").contains("102"));
