@@ -58,7 +58,7 @@ public class OrderDetailInfo implements Parcelable {
         // readList appends into this list. A null goods_list on the sending side therefore arrives
         // as an empty list, never as null.
         this.goods_list = new ArrayList<GoodsList>();
-        in.readList(this.goods_list, List.class.getClassLoader());
+        in.readList(this.goods_list, GoodsList.class.getClassLoader());
     }
 
     public static final Creator<OrderDetailInfo> CREATOR = new Creator<OrderDetailInfo>() {

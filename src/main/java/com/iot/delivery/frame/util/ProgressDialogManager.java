@@ -60,8 +60,8 @@ public class ProgressDialogManager {
 	}
 	
 	private void createProgressDialog(){
-		progressDialog = new ProgressDialog(context);
-		progressDialog.setProgressStyle(R.style.AppAlertDialog);
+		progressDialog = new ProgressDialog(context, R.style.AppAlertDialog);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(msg);
 		progressDialog.setIndeterminate(false);// 设置ProgressDialog 是否未知的进度
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -85,9 +85,8 @@ public class ProgressDialogManager {
 			}
 			progressDialog.show();
 		}catch(Exception e){
-			// This Handler binds to the current thread, which is the manager's handler thread
-			// because show(int) is only reached from there.
-			new Handler().postDelayed(new Runnable(){
+			// Posted on the manager's handler, so dismiss can drop a retry that is still pending.
+			handler.postDelayed(new Runnable(){
 				public void run()
 				{
 					show(time - 1);
@@ -97,6 +96,8 @@ public class ProgressDialogManager {
 	}
 
 	public  void dismiss() {
+		// A show still queued, or a retry, would otherwise open a dialog after this dismiss.
+		handler.removeCallbacksAndMessages(null);
 		if(this.progressDialog != null){
 			this.progressDialog.dismiss();
 			// Clearing the dialog means the next show builds a new one with the current context

@@ -61,6 +61,13 @@ public class FristActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated splash posts its own message, so this instance's must not fire as well.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed during the splash; other keys return false without reaching super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

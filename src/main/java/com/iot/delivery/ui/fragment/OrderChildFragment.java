@@ -69,7 +69,8 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered on the activity and paired with the unregister in onDestroy.
+        // Registered on the activity and paired with the unregister in onDestroyView, since this
+        // runs again each time the view is re-created.
         registerReceiver();
 
         dialog = new TipsDialog(getActivity());
@@ -103,8 +104,8 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(getOrderReceiver);
     }
 

@@ -35,5 +35,11 @@ public class BaseFragmentTest {
 
         baseFragment.getPDM().dismiss();
         assertFalse(dialog.isShowing());
+
+        // Closed before the queued show ran: no dialog opens afterwards.
+        baseFragment.getPDM().setDefaultMessage();
+        baseFragment.getPDM().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -6,9 +6,12 @@ import static com.iot.delivery.TestSupport.call;
 import static com.iot.delivery.TestSupport.confirm;
 import static com.iot.delivery.TestSupport.tab;
 import static com.iot.delivery.TestSupport.tapInRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
@@ -16,6 +19,7 @@ import com.iot.delivery.MainScreenTestCase;
 import com.iot.delivery.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class OrderChildFragmentTest extends MainScreenTestCase {
 
@@ -42,6 +46,23 @@ public class OrderChildFragmentTest extends MainScreenTestCase {
         tab(main, 1).onRefresh();
         awaitRows(tab(main, 1), 102, 103);
         await(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void aTabWhoseViewIsRebuiltListensOnce() {
+        start();
+        awaitRows(tab(main, 0), 101, 102, 103, 104);
+        // Detached and attached again, as a pager does with a page it lets go off-screen.
+        FragmentManager pages = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        pages.beginTransaction().detach(tab(main, 2)).commitNow();
+        pages.beginTransaction().attach(tab(main, 2)).commitNow();
+        assertEquals(3, listeners());
+        controller.pause().stop().destroy();
+        assertEquals(0, listeners());
+    }
+
+    private static int listeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(OrderChildFragment.ACTION)).size();
     }
 
     @Test
