@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.iot.delivery.R;
 import com.iot.delivery.frame.api.DeliverApi;
+import com.iot.delivery.frame.api.RSCode;
 import com.iot.delivery.frame.config.DeliverConfig;
 import com.iot.delivery.frame.pojo.PushInfo;
 import com.iot.delivery.frame.service.AngeService;
@@ -98,8 +99,8 @@ public class PushReceiver extends BroadcastReceiver {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // rs_code 1000 means success. Any other code shows rs_msg as a toast.
-                if (1000 == response.optInt("rs_code")) {
+                // RSCode.SUCCESS means success. Any other code shows rs_msg as a toast.
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("up_push_code："+response.toString());
                 } else {
                     Logs.e("up_push_code："+response.optString("rs_msg"));

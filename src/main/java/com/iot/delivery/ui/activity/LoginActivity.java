@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.iot.delivery.R;
 import com.iot.delivery.frame.activity.BaseActivity;
 import com.iot.delivery.frame.api.DeliverApi;
+import com.iot.delivery.frame.api.RSCode;
 import com.iot.delivery.frame.config.DeliverConfig;
 import com.iot.delivery.frame.util.Logs;
 import com.iot.delivery.frame.util.SPUtils;
@@ -113,9 +114,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // rs_code 1000 marks success. A missing deliver_id reads as 0 through optInt and
+                // RSCode.SUCCESS marks success. A missing deliver_id reads as 0 through optInt and
                 // is still stored in memory and in SPUtils under "deliver_id".
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("reg_device:" + response.toString());
                     DeliverConfig.deliver_id = response.optInt("deliver_id");
                     SPUtils.put("deliver_id", response.optInt("deliver_id"));

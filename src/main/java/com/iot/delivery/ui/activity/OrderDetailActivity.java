@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.iot.delivery.R;
 import com.iot.delivery.frame.activity.BaseActivity;
 import com.iot.delivery.frame.api.DeliverApi;
+import com.iot.delivery.frame.api.RSCode;
 import com.iot.delivery.frame.pojo.OrderDetailInfo;
 import com.iot.delivery.frame.util.Logs;
 import com.iot.delivery.frame.util.Toasts;
@@ -103,9 +104,9 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // Success is rs_code 1000 inside a normal response. Any other code only shows
+                // Success is RSCode.SUCCESS inside a normal response. Any other code only shows
                 // rs_msg and leaves the list empty.
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("get_order_detail:" + response.toString());
                     orderDetailInfo = JSON.parseObject(response.toString(), OrderDetailInfo.class);
                     if (orderDetailInfo != null)
@@ -181,7 +182,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("get_order:" + response.toString());
                     // On success this screen closes and the previous one is shown.
                     onBackPressed();

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.iot.delivery.R;
 import com.iot.delivery.frame.activity.BaseActivity;
 import com.iot.delivery.frame.api.DeliverApi;
+import com.iot.delivery.frame.api.RSCode;
 import com.iot.delivery.frame.config.DeliverConfig;
 import com.iot.delivery.frame.pojo.FailureDetailInfo;
 import com.iot.delivery.frame.util.Logs;
@@ -156,7 +157,7 @@ public class OrderFailureActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("fail_detail:" + response.toString());
                     failureDetailInfo = JSON.parseObject(response.toString(), FailureDetailInfo.class);
                     if (failureDetailInfo != null) {
@@ -283,7 +284,7 @@ public class OrderFailureActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("deliver_again:" + response.toString());
                     onBackPressed();
                 } else {
@@ -307,7 +308,7 @@ public class OrderFailureActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("deliver_fail:" + response.toString());
                     // On success this screen closes and the previous one is shown.
                     onBackPressed();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.iot.delivery.R;
 import com.iot.delivery.frame.api.DeliverApi;
+import com.iot.delivery.frame.api.RSCode;
 import com.iot.delivery.frame.config.DeliverConfig;
 import com.iot.delivery.frame.fragment.BaseFragment;
 import com.iot.delivery.frame.pojo.DeliverInfo;
@@ -78,9 +79,9 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // 1000 is the success code. Any other code shows the server's rs_msg and leaves
-                // the old values on screen.
-                if (1000 == response.optInt("rs_code")) {
+                // RSCode.SUCCESS is the success code. Any other code shows the server's rs_msg
+                // and leaves the old values on screen.
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("get_deliver_info:" + response.toString());
                     // The whole response is parsed into DeliverInfo, so its fields map to
                     // top-level keys.
@@ -107,7 +108,7 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("deliver_logout:" + response.toString());
                     // Local login state is cleared only after the server accepts the logout. A
                     // failed request leaves the user logged in.

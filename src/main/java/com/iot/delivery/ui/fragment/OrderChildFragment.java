@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.iot.delivery.R;
 import com.iot.delivery.frame.api.DeliverApi;
+import com.iot.delivery.frame.api.RSCode;
 import com.iot.delivery.frame.fragment.BaseFragment;
 import com.iot.delivery.frame.pojo.OrderList;
 import android.support.v7.widget.DividerItemDecoration;
@@ -135,7 +136,7 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("get_order_list:" + response.toString());
                     if (orderLists == null) {
                         orderLists = new ArrayList<>();
@@ -177,7 +178,7 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (1000 == response.optInt("rs_code")) {
+                if (RSCode.SUCCESS == response.optInt("rs_code")) {
                     Logs.e("deliver_success:" + response.toString());
                     // The list is reloaded after a confirmed delivery so it matches the server.
                     get_order_list(type);
