@@ -103,9 +103,10 @@ public class RunningUtils {
             for (ActivityManager.RunningAppProcessInfo info : list) {
                 if (info.processName.startsWith("com.iot.delivery")) {
 
-                    // 100 is foreground importance and 200 is visible. Any other value counts as
+                    // Foreground or visible importance counts as in front; any other value counts as
                     // background. Only the first matching process is checked.
-                    if (info.importance == 100 || info.importance == 200)
+                    if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                            || info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
                         return false;
                     else
                         return true;

@@ -31,18 +31,16 @@ public class NavRadioButton extends RelativeLayout implements Checkable {
 
         tv_text = (TextView) findViewById(R.id.tv_text);
         rbn_check = (RadioButton) findViewById(R.id.rbn_check);
-        // Attributes are read by index: 0 is the initial radio state, 1 the title, 2 the button
-        // drawable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Nav_RadioButton);
-        Drawable d = array.getDrawable(2);
+        Drawable d = array.getDrawable(R.styleable.Nav_RadioButton_nav_src);
         if (d != null) {
             rbn_check.setButtonDrawable(d);
         }
-        String title = array.getString(1);
+        String title = array.getString(R.styleable.Nav_RadioButton_nav_label);
         if (title != null) {
             setTextTitle(title);
         }
-        boolean checked = array.getBoolean(0, false);
+        boolean checked = array.getBoolean(R.styleable.Nav_RadioButton_nav_checked, false);
         rbn_check.setChecked(checked);
         array.recycle();
 

@@ -196,8 +196,8 @@ public class OrderDetailActivity extends BaseActivity {
     //初始化ToolBar
     private void initToolBar() {
         ToolBar toolBar = (ToolBar) findViewById(R.id.toolbar);
-        toolBar.setText(2, "订单详情");
-        toolBar.setLogo(4, R.mipmap.ic_back_white);
+        toolBar.setText(ToolBar.CENTER_TEXT, "订单详情");
+        toolBar.setLogo(ToolBar.LEFT_LOGO, R.mipmap.ic_back_white);
         toolBar.setCustomClick(new ToolBar.ToolBarClick() {
             @Override
             public void left() {

@@ -322,8 +322,8 @@ public class OrderFailureActivity extends BaseActivity {
     //初始化ToolBar
     private void initToolBar() {
         ToolBar toolBar = (ToolBar) findViewById(R.id.toolbar);
-        toolBar.setText(2, "派送失败详情");
-        toolBar.setLogo(4, R.mipmap.ic_back_white);
+        toolBar.setText(ToolBar.CENTER_TEXT, "派送失败详情");
+        toolBar.setLogo(ToolBar.LEFT_LOGO, R.mipmap.ic_back_white);
         toolBar.setCustomClick(new ToolBar.ToolBarClick() {
             @Override
             public void left() {

@@ -208,8 +208,8 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle bundle = new Bundle();
-            // Failed-order screens get type 3. Status 1 comes from the detail button of a failed
-            // row, status 2 from the failure button of an in-delivery row.
+            // Failed-order screens get type 3. FAILURE_DETAIL comes from the detail button of a
+            // failed row, FAILURE_CONFIRM from the failure button of an in-delivery row.
             switch (msg.what) {
                 case DELIVER_DETAIL:
                     bundle.putInt("oid", (Integer) msg.obj);
@@ -224,7 +224,7 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
                 case DELIVER_FAILURE_DETAIL:
                     bundle.putInt("oid", (Integer) msg.obj);
                     bundle.putInt("type", 3);
-                    bundle.putInt("status", 1);
+                    bundle.putInt("status", OrderFailureActivity.FAILURE_DETAIL);
                     startActivity(OrderFailureActivity.class, bundle);
                     break;
                 case DELIVER_SUCCESS:
@@ -235,7 +235,7 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
                 case DELIVER_FAILURE:
                     bundle.putInt("oid", (Integer) msg.obj);
                     bundle.putInt("type", 3);
-                    bundle.putInt("status", 2);
+                    bundle.putInt("status", OrderFailureActivity.FAILURE_CONFIRM);
                     startActivity(OrderFailureActivity.class, bundle);
                     break;
             }
