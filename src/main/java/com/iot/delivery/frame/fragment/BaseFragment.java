@@ -42,8 +42,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (pdm != null) {
-        }
     }
 
     @Override

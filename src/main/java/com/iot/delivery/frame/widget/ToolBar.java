@@ -114,7 +114,7 @@ public class ToolBar extends Toolbar {
      * 中间自定义的控件
      */
     public View getCenterLayout() {
-        return view == null ? null : view;
+        return view;
     }
 
     /**

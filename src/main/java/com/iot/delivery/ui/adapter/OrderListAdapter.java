@@ -99,7 +99,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // A null list counts as empty rather than throwing.
-        return orderLists == null || orderLists.size() == 0 ? 0 : orderLists.size();
+        return orderLists == null ? 0 : orderLists.size();
     }
 
     /**

@@ -145,8 +145,7 @@ public class OrderChildFragment extends BaseFragment implements SwipeRefreshLayo
                     // The adapter is then notified of the change.
                     orderLists.clear();
 
-                    List<OrderList> orderListss = JSON.parseArray(response.optString("order"), OrderList.class);
-                    orderLists.addAll(orderListss);
+                    orderLists.addAll(JSON.parseArray(response.optString("order"), OrderList.class));
 
                     adapter.notifyDataSetChanged();
 

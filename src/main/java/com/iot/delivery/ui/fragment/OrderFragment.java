@@ -82,7 +82,7 @@ public class OrderFragment extends BaseFragment implements ViewPager.OnPageChang
 
         @Override
         public int getCount() {
-            return status.length == 0 ? 0 : status.length;
+            return status.length;
         }
 
         @Override
